@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elrinex.bestmovies.a.VideoListAdapter;
-import com.elrinex.bestmovies.custom.a.ItemClickSupport;
-import com.elrinex.bestmovies.j.CollectionUtils;
+import com.elrinex.bestmovies.adapter.VideoListAdapter;
+import com.elrinex.bestmovies.custom.recycler.ItemClickSupport;
+import com.elrinex.bestmovies.utils.CollectionUtils;
 import com.elrinex.bestmovies.model.VideoModel;
 import com.tubemovies.app.R;
 

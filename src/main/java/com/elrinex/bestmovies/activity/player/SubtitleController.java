@@ -7,9 +7,9 @@ import com.d.a.f;
 import com.elrinex.bestmovies.custom.View.MessageUtils;
 import com.elrinex.bestmovies.i.SubtitleSearcher;
 import com.elrinex.bestmovies.i.a.SubtitleCallback;
-import com.elrinex.bestmovies.j.AppStorage;
-import com.elrinex.bestmovies.j.CollectionUtils;
-import com.elrinex.bestmovies.j.RemoteFileDialog;
+import com.elrinex.bestmovies.utils.AppStorage;
+import com.elrinex.bestmovies.utils.CollectionUtils;
+import com.elrinex.bestmovies.utils.RemoteFileDialog;
 
 import java.util.List;
 

@@ -1,0 +1,102 @@
+package com.elrinex.bestmovies.custom;
+
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import com.elrinex.bestmovies.custom.search.MovieActionListener;
+import com.elrinex.bestmovies.data.AppDataManager;
+import com.google.android.gms.ads.AdView;
+import com.tubemovies.app.R;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
+public class BaseActivity2 extends BaseActivity {
+
+    protected Toolbar toolbar;
+
+    public void setupToolbar(String title, boolean showBack) {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        c().a(title);
+        c().setDisplayHomeAsUpEnabled(showBack);
+    }
+
+    public void setScreenTitle(String title) {
+        setupToolbar(title, true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public AdView loadBanner(LinearLayout container, int type) {
+        return createBanner(container, type);
+    }
+
+    public void setupSearch(Menu menu, final MovieActionListener listener) {
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                listener.onSubmit(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                listener.onTextChanged(newText);
+                return true;
+            }
+        });
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                listener.onClose();
+                return false;
+            }
+        });
+    }
+
+    public void sendFeedback(String content) {
+        send(AppDataManager.getInstance().api.feedback(content));
+    }
+
+    public void sendReport(String name, String url, String content) {
+        send(AppDataManager.getInstance().api.report(name, url, content));
+    }
+
+    private void send(Call<ResponseBody> call) {
+        new b_2<>(call).a(new d_2<ResponseBody>() {
+            @Override
+            public void a(b_2<ResponseBody> call, l<ResponseBody> response) {
+                showSent(response.a());
+            }
+
+            @Override
+            public void a(b_2<ResponseBody> call, Throwable t) {
+                showSent(false);
+            }
+        });
+    }
+
+    private void showSent(boolean sent) {
+        showToast(sent ? "Thank you! Your message was sent." : "Sorry, your message could not be sent.");
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrinex.bestmovies.custom.recycler;
+
+public class ItemClickSupport {
+
+    public interface ItemClickListener {
+        void onItemClick(int pos);
+    }
+}
