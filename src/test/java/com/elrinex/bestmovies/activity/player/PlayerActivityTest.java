@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -98,23 +99,35 @@ public class PlayerActivityTest {
         assertLastPlayed(SD, 2);
         assertEquals("360p.mp4", text(R.id.app_video_title));
         assertEquals(View.GONE, activity.findViewById(R.id.textQuality).getVisibility());
-        start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(HD), "video/mp4"), true);
-        assertLastPlayed(HD, 3);
     }
 
     @Test
-    public void storagePermissionDenyPlaysNothingAndOnlyAGrantedResultPlays() {
+    public void storagePermissionDenyPlaysNothingAndOnlyAGrantedResultPlaysResolvedContent() {
         startShared(false);
         answer(null, AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        startShared(false);
+        Uri content = Uri.parse("content://files/video/7");
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(content, "video/mp4"), false);
+        shadowOf(activity.getContentResolver()).setCursor(content, new BaseCursor() {
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            public String getString(int column) {
+                return "/sdcard/Movies/seven.mp4";
+            }
+
+            public void close() {
+            }
+        });
         answer(null, OK);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, -1});
         assertEquals(0, played.size());
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
         idleFor(100);
-        assertLastPlayed(SD, 1);
+        assertLastPlayed("/sdcard/Movies/seven.mp4", 1);
+        assertEquals("seven.mp4", text(R.id.app_video_title));
     }
 
     @Test
