@@ -5,8 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
-import android.widget.Toast;
 
+import com.elrinex.bestmovies.custom.View.MessageUtils;
 import com.elrinex.bestmovies.custom.search.MovieActionListener;
 import com.elrinex.bestmovies.data.AppDataManager;
 import com.google.android.gms.ads.AdView;
@@ -43,7 +43,7 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     public void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        MessageUtils.showInfo(this, message);
     }
 
     public AdView loadBanner(LinearLayout container, int type) {

@@ -10,7 +10,6 @@ public class ModelMovie {
     public String country;
     public String genre;
     public String duration;
-    public String type;
     public int year;
     public double rating;
 
