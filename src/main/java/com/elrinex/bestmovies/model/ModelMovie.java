@@ -1,6 +1,6 @@
 package com.elrinex.bestmovies.model;
 
-public class ModelMovie {
+public class ModelMovie implements java.io.Serializable {
 
     public int id;
     public String name;

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class DetailActivity extends BaseActivity2 implements VideoExtractor.VideoExtractorListener {
 
-    static ModelMovie movie;
+    private ModelMovie movie;
 
     private LinearLayout bannerContainer;
 
@@ -60,12 +60,10 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
     private boolean resumed = true;
     private boolean loadingStarted = false;
 
-    // The movie is handed over through a static field, not through the intent extras
+    // The movie is handed over through the intent extras
     public static Intent createIntent(Context context, ModelMovie modelMovie) {
         Intent intent = new Intent(context, DetailActivity.class);
-        // Each call overwrites the shared field, so onCreate reads the movie from the most recent
-        // call.
-        movie = modelMovie;
+        intent.putExtra("movie", modelMovie);
         return intent;
     }
 
@@ -74,6 +72,7 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail);
         setScreenTitle(getString(R.string.title_video_details));
+        movie = (ModelMovie) getIntent().getSerializableExtra("movie");
         initViews();
 
         loadBanner(bannerContainer, 3);
@@ -228,7 +227,7 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
         loadingStarted = false;
         MessageUtils.showMessage(context, "Video was removed or not supported in your country.");
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
     }
 
@@ -250,9 +249,9 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
                 videos.add(new VideoModel(quality, link));
             }
         }
-        if (videos != null) {
+        if (!CollectionUtils.isEmpty(videos)) {
             if (loadingDialog != null) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
             }
             loadingStarted = false;
             // While paused, the links stay in videos, so the next play tap opens the player
@@ -260,6 +259,8 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
             if (resumed) {
                 startActivity(PlayerActivity.createIntent(context, movie.name, videos));
             }
+        } else {
+            onVideoUnavailable();
         }
     }
 

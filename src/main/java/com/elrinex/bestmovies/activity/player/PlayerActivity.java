@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -250,13 +251,13 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                         fadeYoutubeHint();
                         break;
 
-                    // Same as the first frame, minus the hint. Because destroyAd nulls bannerAd, a
-                    // banner removed after being tapped or closed is loaded again here on the next
-                    // buffering end.
+                    // Same as the first frame, minus the hint, seeking back only after a replay or
+                    // source switch. Because destroyAd nulls bannerAd, a banner removed after being
+                    // tapped or closed is loaded again here on the next buffering end.
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         if(bannerAd==null)
                             loadAd();
-                        if(savedPosition >0)
+                        if((isSeeking || restartPending) && savedPosition >0)
                             player.a((int) savedPosition, true);
 
                         isSeeking=restartPending=false;
@@ -482,6 +483,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                             if(!TextUtils.isEmpty(path))
                             {
                                 videoPath=path;
+                                savedPosition=0;
                                 subtitleName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
                                 play(path);
                             }
@@ -579,7 +581,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
     }
 
     /**
-     * The size passed is the setting times scaledDensity: 12 at a scaledDensity of 2.0 gives 24.
+     * The size passed is the setting times scaledDensity in pixels: 12 at a scaledDensity of 2.0 gives 24.
      */
     public void applyTextStyle()
     {
@@ -587,7 +589,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
         textSubtitle.setTextColor(subtitleTextColor);
         textSubtitle.setBackgroundColor(subtitleBackgroundColor);
         float displayDensity= getResources().getDisplayMetrics().scaledDensity;
-        textSubtitle.setTextSize(subtitleTextSize*displayDensity);
+        textSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize*displayDensity);
     }
 
     private void loadAd()
@@ -700,6 +702,8 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
     @Override
     protected void onDestroy()
     {
+        if(player!=null)
+            player.e();
         if(bannerAd !=null)
         {
             bannerAd.destroy();

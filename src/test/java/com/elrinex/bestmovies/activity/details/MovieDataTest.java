@@ -62,6 +62,9 @@ public class MovieDataTest {
         assertEquals("Sci-Fi, Action", text(activity, R.id.textGenre));
         assertEquals("Orbit Cafe", listed(activity));
         openDetails(activity, "Orbit Cafe");
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        assertTrue(shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getStringExtra(Intent.EXTRA_TEXT).contains("Star Drift"));
 
         activity.findViewById(R.id.buttonMore).performClick();
         Activity genre = list(shadowOf(activity).getNextStartedActivity());
@@ -136,7 +139,7 @@ public class MovieDataTest {
                 String.join("|", server.reports.get(0)));
 
         AppDataManager.getInstance().control.playEnabled = false;
-        activity = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        activity = Robolectric.buildActivity(DetailActivity.class, activity.getIntent()).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.buttonYoutube).getVisibility());
     }
 
@@ -179,6 +182,7 @@ public class MovieDataTest {
             ShadowToast.reset();
             play(activity, OK);
             waitFor(() -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
+            server().down.add("/youtube/");
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +51,7 @@ public class PlayerActivityTest {
     private final List<DataSource> played = new ArrayList<>();
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
+    private ShadowMediaPlayer media;
 
     @Before
     public void registerMedia() {
@@ -57,6 +59,7 @@ public class PlayerActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> media = shadow);
     }
 
     private PlayerActivity start(Intent intent, boolean granted) {
@@ -99,6 +102,8 @@ public class PlayerActivityTest {
         assertLastPlayed(SD, 2);
         assertEquals("360p.mp4", text(R.id.app_video_title));
         assertEquals(View.GONE, activity.findViewById(R.id.textQuality).getVisibility());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
     }
 
     @Test
@@ -158,10 +163,12 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.textQuality).getVisibility());
         assertTrue(activity.player.getCurrentPosition() < 1000);
 
+        idleFor(3000);
         click(R.id.buttonRemoteFile);
         answer(SD, OK);
         idleFor(100);
         assertLastPlayed(SD, 3);
+        assertTrue(activity.player.getCurrentPosition() < 1000);
         GiraffePlayer player = activity.player;
         click(R.id.app_video_restart);
         idleFor(3000);
@@ -294,6 +301,7 @@ public class PlayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void subtitleStyleDialogPausesAndAppliesColoursAndSize() {
         assertTrue(startList().player.i());
         click(R.id.buttonControlSubTitle);
@@ -308,7 +316,7 @@ public class PlayerActivityTest {
         float density = activity.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(Color.YELLOW, text.getCurrentTextColor());
         assertEquals(Color.BLACK, ((ColorDrawable) text.getBackground()).getColor());
-        assertEquals(24 * density * density, text.getTextSize(), 0.01);
+        assertEquals(24 * density, text.getTextSize(), 0.01);
     }
 
     @Test
