@@ -12,11 +12,10 @@ import com.elrinex.bestmovies.data.AppDataManager;
 import com.google.android.gms.ads.AdView;
 import com.tubemovies.app.R;
 
-import d.b_2;
-import d.d_2;
-import d.l;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BaseActivity2 extends BaseActivity {
 
@@ -83,14 +82,14 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     private void send(Call<ResponseBody> call) {
-        new b_2<>(call).a(new d_2<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> call, l<ResponseBody> response) {
-                showSent(response.a());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                showSent(response.isSuccessful());
             }
 
             @Override
-            public void a(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 showSent(false);
             }
         });

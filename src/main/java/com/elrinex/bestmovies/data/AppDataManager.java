@@ -1,14 +1,16 @@
 package com.elrinex.bestmovies.data;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elrinex.bestmovies.model.ModelStartup;
 import com.elrinex.bestmovies.model.StartupControl;
 import com.tubemovies.app.R;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -37,6 +39,7 @@ public class AppDataManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(MovieApi.class);
     }
@@ -62,11 +65,11 @@ public class AppDataManager {
     }
 
     public void loadStartup(final Runnable done) {
-        new b_2<>(api.startup()).a(new d_2<ModelStartup>() {
+        api.startup().enqueue(new Callback<ModelStartup>() {
             @Override
-            public void a(b_2<ModelStartup> call, l<ModelStartup> response) {
-                if (response.a() && response.b() != null) {
-                    startup = response.b();
+            public void onResponse(Call<ModelStartup> call, Response<ModelStartup> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    startup = response.body();
                     statics = startup;
                     control = startup.control;
                 }
@@ -74,7 +77,7 @@ public class AppDataManager {
             }
 
             @Override
-            public void a(b_2<ModelStartup> call, Throwable t) {
+            public void onFailure(Call<ModelStartup> call, Throwable t) {
                 done.run();
             }
         });

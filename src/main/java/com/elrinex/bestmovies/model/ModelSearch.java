@@ -5,7 +5,7 @@ import com.elrinex.bestmovies.data.MovieApi;
 
 import java.util.ArrayList;
 
-import d.b_2;
+import retrofit2.Call;
 
 public class ModelSearch {
 
@@ -14,15 +14,15 @@ public class ModelSearch {
     public int genre;
     public int count;
 
-    public b_2<ArrayList<ModelMovie>> createMoviesCall() {
+    public Call<ArrayList<ModelMovie>> createMoviesCall() {
         return createCall(AppDataManager.getInstance().api);
     }
 
-    public b_2<ArrayList<ModelMovie>> createMoviesProxyCall() {
+    public Call<ArrayList<ModelMovie>> createMoviesProxyCall() {
         return createCall(AppDataManager.getInstance().proxy);
     }
 
-    private b_2<ArrayList<ModelMovie>> createCall(MovieApi api) {
-        return new b_2<>(api.movies(type, keyword, genre == 0 ? null : genre, count == 0 ? null : count));
+    private Call<ArrayList<ModelMovie>> createCall(MovieApi api) {
+        return api.movies(type, keyword, genre == 0 ? null : genre, count == 0 ? null : count);
     }
 }

@@ -4,9 +4,9 @@ import com.elrinex.bestmovies.model.IndexableString;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -33,33 +33,33 @@ public class RelatedMoviesLoader {
         // The proxy request below reuses this search, so it asks for the same genre and count.
         search.count = 10;
 
-        b_2<ArrayList<ModelMovie>> call = search.createMoviesCall();
-        call.a(new d_2<ArrayList<ModelMovie>>() {
+        Call<ArrayList<ModelMovie>> call = search.createMoviesCall();
+        call.enqueue(new Callback<ArrayList<ModelMovie>>() {
             // Only the overload receiving a Throwable starts the proxy request. A response that
             // fails this check is dropped with no fallback.
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
-                if (response.a()) {
-                    ArrayList<ModelMovie> results = response.b();
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
+                if (response.isSuccessful()) {
+                    ArrayList<ModelMovie> results = response.body();
                     views.showRelatedMovies(results, genre);
                 }
             }
 
             // Fall back to the proxy endpoint when the direct request fails
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
-                b_2<ArrayList<ModelMovie>> call2 = search.createMoviesProxyCall();
-                call2.a(new d_2<ArrayList<ModelMovie>>() {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
+                Call<ArrayList<ModelMovie>> call2 = search.createMoviesProxyCall();
+                call2.enqueue(new Callback<ArrayList<ModelMovie>>() {
                     @Override
-                    public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
-                        if (response.a()) {
-                            ArrayList<ModelMovie> results = response.b();
+                    public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
+                        if (response.isSuccessful()) {
+                            ArrayList<ModelMovie> results = response.body();
                             views.showRelatedMovies(results, genre);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
 
                     }
                 });

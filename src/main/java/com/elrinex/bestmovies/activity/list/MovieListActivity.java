@@ -19,9 +19,9 @@ import com.tubemovies.app.R;
 
 import java.util.ArrayList;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MovieListActivity extends MainActivity {
 
@@ -89,18 +89,18 @@ public class MovieListActivity extends MainActivity {
     }
 
     private void loadMovies(ModelSearch search) {
-        search.createMoviesCall().a(new d_2<ArrayList<ModelMovie>>() {
+        search.createMoviesCall().enqueue(new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
-                if (response.a()) {
-                    showMovies(response.b());
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
+                if (response.isSuccessful()) {
+                    showMovies(response.body());
                 } else {
                     showLoadError();
                 }
             }
 
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 showLoadError();
             }
         });
