@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.b.a.a.a.c_2;
 import com.d.a.f;
-import com.elrinex.bestmovies.i.SubtitleSearcher;
+import com.elrinex.bestmovies.subtitle.SubtitleSearcher;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.d.a.f;
 import com.elrinex.bestmovies.custom.View.MessageUtils;
-import com.elrinex.bestmovies.i.SubtitleSearcher;
-import com.elrinex.bestmovies.i.a.SubtitleCallback;
+import com.elrinex.bestmovies.subtitle.SubtitleSearcher;
+import com.elrinex.bestmovies.subtitle.SubtitleCallback;
 import com.elrinex.bestmovies.utils.AppStorage;
 import com.elrinex.bestmovies.utils.CollectionUtils;
 import com.elrinex.bestmovies.utils.RemoteFileDialog;

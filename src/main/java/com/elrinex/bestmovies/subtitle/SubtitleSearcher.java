@@ -1,4 +1,4 @@
-package com.elrinex.bestmovies.i;
+package com.elrinex.bestmovies.subtitle;
 
 import android.content.Context;
 import android.os.Handler;

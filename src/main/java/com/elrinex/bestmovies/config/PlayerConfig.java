@@ -1,4 +1,4 @@
-package com.elrinex.bestmovies.c;
+package com.elrinex.bestmovies.config;
 
 import com.awesomeplayer.GiraffePlayer;
 

@@ -1,4 +1,4 @@
-package com.elrinex.bestmovies.i.b;
+package com.elrinex.bestmovies.subtitle;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,4 +1,4 @@
-package com.elrinex.bestmovies.i.a;
+package com.elrinex.bestmovies.subtitle;
 
 public interface SubtitleCallback {
     void onDownloadFinished(boolean success);

@@ -1,4 +1,4 @@
-package com.elrinex.bestmovies.i;
+package com.elrinex.bestmovies.subtitle;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.awesomeplayer.GiraffePlayer;
-import com.elrinex.bestmovies.i.a.SubtitleCallback;
 
 import java.io.File;
 import java.io.IOException;
