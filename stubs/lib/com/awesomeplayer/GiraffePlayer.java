@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import java.io.IOException;
 
 public class GiraffePlayer {
-    public interface a_2 { void a(boolean showing); }
+    public interface OnControlsVisibilityListener { void onVisibilityChanged(boolean showing); }
 
-    public interface b_2 { void a(int what, int extra); }
+    public interface OnErrorListener { void onError(int what, int extra); }
 
-    public interface c_2 { void a(int what, int extra); }
+    public interface OnInfoListener { void onInfo(int what, int extra); }
 
-    public interface d_2 { void a(long time); }
+    public interface OnProgressListener { void onProgress(long time); }
 
     public static class Options { public boolean autoPlay = true; }
 
@@ -32,17 +32,17 @@ public class GiraffePlayer {
     private Options options = new Options();
     private boolean controlsShowing;
     private boolean resumePlaying;
-    private a_2 controlsListener;
-    private b_2 errorListener;
-    private c_2 infoListener;
-    private d_2 progressListener;
+    private OnControlsVisibilityListener controlsListener;
+    private OnErrorListener errorListener;
+    private OnInfoListener infoListener;
+    private OnProgressListener progressListener;
 
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (i()) {
+            if (isPlaying()) {
                 if (progressListener != null)
-                    progressListener.a(mediaPlayer.getCurrentPosition());
+                    progressListener.onProgress(mediaPlayer.getCurrentPosition());
                 handler.postDelayed(this, 500);
             }
         }
@@ -57,7 +57,7 @@ public class GiraffePlayer {
                 public void onClick(View v) {
                     controlsShowing = !controlsShowing;
                     if (controlsListener != null)
-                        controlsListener.a(controlsShowing);
+                        controlsListener.onVisibilityChanged(controlsShowing);
                 }
             });
     }
@@ -73,8 +73,8 @@ public class GiraffePlayer {
         return null;
     }
 
-    public void a(String path) {
-        e();
+    public void play(String path) {
+        release();
         final MediaPlayer player = mediaPlayer = new MediaPlayer();
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -83,7 +83,7 @@ public class GiraffePlayer {
                     mp.start();
                     handler.post(progress);
                     if (infoListener != null)
-                        infoListener.a(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                        infoListener.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class GiraffePlayer {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (infoListener != null)
-                    infoListener.a(what, extra);
+                    infoListener.onInfo(what, extra);
                 return true;
             }
         });
@@ -99,7 +99,7 @@ public class GiraffePlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (errorListener != null && mediaPlayer == mp)
-                    errorListener.a(what, extra);
+                    errorListener.onError(what, extra);
                 return true;
             }
         };
@@ -120,21 +120,21 @@ public class GiraffePlayer {
         }
     }
 
-    public void a(int ms, boolean showControls) {
+    public void seekTo(int ms, boolean showControls) {
         if (mediaPlayer != null)
             mediaPlayer.seekTo(ms);
     }
 
-    public boolean i() {
+    public boolean isPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    public void c() {
-        resumePlaying = i();
-        g();
+    public void onPause() {
+        resumePlaying = isPlaying();
+        pause();
     }
 
-    public void d() {
+    public void onResume() {
         if (resumePlaying && mediaPlayer != null) {
             resumePlaying = false;
             mediaPlayer.start();
@@ -142,61 +142,61 @@ public class GiraffePlayer {
         }
     }
 
-    public void f() {
+    public void stop() {
         if (mediaPlayer != null)
             mediaPlayer.stop();
     }
 
-    public void g() {
-        if (i())
+    public void pause() {
+        if (isPlaying())
             mediaPlayer.pause();
     }
 
-    public void e() {
+    public void release() {
         handler.removeCallbacks(progress);
         if (mediaPlayer != null)
             mediaPlayer.release();
         mediaPlayer = null;
     }
 
-    public boolean h() {
-        if (a() || b())
+    public boolean onBackPressed() {
+        if (isPortrait() || isFullScreenOnly())
             return false;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         return true;
     }
 
-    public void a(Configuration newConfig) {}
+    public void onConfigurationChanged(Configuration newConfig) {}
 
-    public void b(boolean live) {}
+    public void live(boolean live) {}
 
-    public void b(String scaleType) {}
+    public void setScaleType(String scaleType) {}
 
-    public void a(Options options) {
+    public void setOptions(Options options) {
         this.options = options;
     }
 
-    public boolean a() {
+    public boolean isPortrait() {
         return activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public boolean b() {
+    public boolean isFullScreenOnly() {
         return false;
     }
 
-    public void a(a_2 listener) {
+    public void setOnControlsVisibilityListener(OnControlsVisibilityListener listener) {
         controlsListener = listener;
     }
 
-    public void a(b_2 listener) {
+    public void setOnErrorListener(OnErrorListener listener) {
         errorListener = listener;
     }
 
-    public void a(c_2 listener) {
+    public void setOnInfoListener(OnInfoListener listener) {
         infoListener = listener;
     }
 
-    public void a(d_2 listener) {
+    public void setOnProgressListener(OnProgressListener listener) {
         progressListener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
-import com.a.a.b_2;
+import com.a.a.PermissionsManager;
 import com.elrinex.bestmovies.AppSession;
 import com.elrinex.bestmovies.data.AppDataManager;
 import com.google.android.gms.ads.AdView;
@@ -39,6 +39,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b_2.a().a(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.d.a.f;
+import com.d.a.SubtitleInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,7 +27,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class SubtitleSearcher {
     public interface SubtitleSearchListener {
-        void onSubtitlesFound(List<f> subtitles);
+        void onSubtitlesFound(List<SubtitleInfo> subtitles);
 
         void onSubtitleDownloaded(boolean success, String path);
 
@@ -88,10 +88,10 @@ public class SubtitleSearcher {
                     listener.onSearchFailed("No answer");
                     return;
                 }
-                List<f> subtitles = new ArrayList<>();
+                List<SubtitleInfo> subtitles = new ArrayList<>();
                 for (JsonElement result : JsonParser.parseString(new String(found, UTF_8)).getAsJsonArray()) {
                     JsonObject entry = result.getAsJsonObject();
-                    subtitles.add(new f(entry.get("link").getAsString(), entry.get("fileName").getAsString()));
+                    subtitles.add(new SubtitleInfo(entry.get("link").getAsString(), entry.get("fileName").getAsString()));
                 }
                 listener.onSubtitlesFound(subtitles);
             }
@@ -104,14 +104,14 @@ public class SubtitleSearcher {
         }
     }
 
-    public void download(final f subtitle) {
+    public void download(final SubtitleInfo subtitle) {
         final String target = path;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean saved = false;
                 try {
-                    byte[] content = fetch(new Request.Builder().url(subtitle.a()));
+                    byte[] content = fetch(new Request.Builder().url(subtitle.getLink()));
                     if (content != null)
                         try (OutputStream out = new FileOutputStream(target)) {
                             out.write(content);

@@ -2,6 +2,7 @@ package com.elrinex.bestmovies.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
@@ -11,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
-import com.d.a.f;
+import com.d.a.SubtitleInfo;
 import com.elrinex.bestmovies.subtitle.SubtitleSearcher;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class RemoteFileDialog {
     }
 
     public interface SubtitleDownloadCallback {
-        void onSubtitleSelected(f subtitle);
+        void onSubtitleSelected(SubtitleInfo subtitle);
 
         void onDismiss();
     }
@@ -79,12 +79,12 @@ public class RemoteFileDialog {
         });
     }
 
-    public static c_2 showSubtitleList(Activity activity, List<f> subtitles, final SubtitleDownloadCallback callback) {
+    public static Dialog showSubtitleList(Activity activity, List<SubtitleInfo> subtitles, final SubtitleDownloadCallback callback) {
         LinearLayout rows = new LinearLayout(activity);
         rows.setOrientation(LinearLayout.VERTICAL);
-        for (final f subtitle : subtitles) {
+        for (final SubtitleInfo subtitle : subtitles) {
             TextView row = new TextView(activity);
-            row.setText(subtitle.d());
+            row.setText(subtitle.getFileName());
             row.setPadding(32, 24, 32, 24);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,7 +97,7 @@ public class RemoteFileDialog {
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(rows);
 
-        c_2 dialog = new c_2(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.setTitle("Subtitles");
         dialog.setContentView(scroll);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

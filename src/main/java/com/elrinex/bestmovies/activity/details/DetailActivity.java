@@ -8,8 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.a.a.PermissionsManager;
+import com.a.a.PermissionsResultAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.activity.list.MovieListActivity;
 import com.elrinex.bestmovies.activity.player.PlayerActivity;
@@ -167,13 +167,13 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
      * and the state stays unchanged. The button is refreshed after every toggle.
      */
     void requestFavoriteToggle() {
-        b_2.a()
-                .a(this, new String[]{
+        PermissionsManager.getInstance()
+                .requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                }, new c_2() {
+                }, new PermissionsResultAction() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         if (AppDataManager.getFavorites().contains(movie)) {
                             AppDataManager.getFavorites().remove(movie);
                         } else {
@@ -183,7 +183,7 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
                     }
 
                     @Override
-                    public void a(String permission) {
+                    public void onDenied(String permission) {
                         MessageUtils.showMessage(context, "Please check WRITE PERMISSION that app can save data into favorite file.");
                     }
                 });

@@ -43,7 +43,7 @@ import com.tubemovies.app.R;
 
 import java.util.ArrayList;
 
-public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
+public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErrorListener
 {
     /**
      * Static, so shared by all instances and kept across recreation of the activity while the
@@ -125,7 +125,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
     {
         // hasIntentVideo runs first, so its side effects on videoPath, subtitleName and videoList
         // happen even when a player already exists.
-        if(hasIntentVideo() || (player !=null && player.i()))
+        if(hasIntentVideo() || (player !=null && player.isPlaying()))
         {
             qualityMenu.setVideos(videoList);
 
@@ -151,7 +151,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
 
             if(player !=null)
             {
-                player.e();
+                player.release();
                 player =null;
             }
             recreatePlayer();
@@ -160,17 +160,17 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
             PlayerHints.fullHintShown=false;
             setTitle(subtitleName);
 
-            // A path containing "http" anywhere, https included, goes to b(true); everything else,
+            // A path containing "http" anywhere, https included, goes to live(true); everything else,
             // including resolved local paths, gets "wrapContent".
             if(currentPath.contains("http"))
-                player.b(true);
+                player.live(true);
             else
-                player.b("wrapContent");
+                player.setScaleType("wrapContent");
 
             subtitleBuilder.setPlayer(player);
             setFinishVisible(true);
             applyTextStyle();
-            player.a(currentPath);
+            player.play(currentPath);
        }
     }
 
@@ -186,7 +186,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
         {
             restartPending=true;
             loadedPath=path;
-            player.a(path);
+            player.play(path);
         }
     }
 
@@ -221,21 +221,21 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
 
     private void setupPlayerListeners()
     {
-        player.a(PlayerConfig.config);
-        player.a(this);
+        player.setOptions(PlayerConfig.config);
+        player.setOnErrorListener(this);
 
         // Keeps the latest position, except while a replay or source switch is in flight, so the
         // position to resume at isn't replaced during those.
-        player.a(new GiraffePlayer.d_2() {
+        player.setOnProgressListener(new GiraffePlayer.OnProgressListener() {
             @Override
-            public void a(long time) {
+            public void onProgress(long time) {
                 if(!isSeeking && !restartPending)
                     savedPosition =time;
             }
         });
-        player.a(new GiraffePlayer.c_2() {
+        player.setOnInfoListener(new GiraffePlayer.OnInfoListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onInfo(int what, int extra) {
                 switch (what)
                 {
                     // First frame of a source: load a banner if none exists, seek back to the
@@ -245,7 +245,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                         if(bannerAd==null)
                             loadAd();
                         if(savedPosition >0)
-                            player.a((int) savedPosition, true);
+                            player.seekTo((int) savedPosition, true);
 
                         isSeeking=restartPending=false;
                         fadeYoutubeHint();
@@ -258,7 +258,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                         if(bannerAd==null)
                             loadAd();
                         if((isSeeking || restartPending) && savedPosition >0)
-                            player.a((int) savedPosition, true);
+                            player.seekTo((int) savedPosition, true);
 
                         isSeeking=restartPending=false;
                         break;
@@ -267,9 +267,9 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                 }
             }
         });
-        player.a(new GiraffePlayer.a_2() {
+        player.setOnControlsVisibilityListener(new GiraffePlayer.OnControlsVisibilityListener() {
             @Override
-            public void a(boolean showing)
+            public void onVisibilityChanged(boolean showing)
             {
                 // Control visibility drives the custom action bar. Each hint shows at most once
                 // per flag. play() resets only the full-hint flag, and this class never resets the
@@ -278,7 +278,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                 {
                     findViewById(R.id.layoutCustomActionBar).setVisibility(View.VISIBLE);
 
-                    if(player !=null && player.i())
+                    if(player !=null && player.isPlaying())
                     {
                         if(!PlayerHints.fullHintShown)
                         {
@@ -408,7 +408,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
     {
         super.onConfigurationChanged(newConfig);
         if (player != null)
-            player.a(newConfig);
+            player.onConfigurationChanged(newConfig);
     }
     /**
      * Finishes at once when there's no interstitial or it isn't loaded; otherwise finishing waits
@@ -442,7 +442,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
             switch(v.getId())
             {
                 case R.id.app_video_finish:
-                    if(player!=null && !player.b() && !player.a())
+                    if(player!=null && !player.isFullScreenOnly() && !player.isPortrait())
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     else
                         finish();
@@ -495,7 +495,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                     openFileChooser();
                     break;
                 case R.id.buttonControlSubTitle:
-                    player.g();
+                    player.pause();
                     new SubtitleStyleDialog(PlayerActivity.this, subtitleBuilder.getTextColor(), subtitleBuilder.getBackgroundColor()).show();
                     break;
             }
@@ -570,7 +570,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
 
     public void stopPlayer()
     {
-        player.f();
+        player.stop();
     }
     private void initSubtitles()
     {
@@ -683,7 +683,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
             bannerAd.pause();
 
         if(player!=null)
-            player.c();
+            player.onPause();
     }
     @Override
     public void onResume()
@@ -697,13 +697,13 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
             destroyAd();
 
         if(player!=null)
-            player.d();
+            player.onResume();
     }
     @Override
     protected void onDestroy()
     {
         if(player!=null)
-            player.e();
+            player.release();
         if(bannerAd !=null)
         {
             bannerAd.destroy();
@@ -745,14 +745,14 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
            if(subtitleBuilder!=null)
             subtitleBuilder.reset();
 
-            player.e();
+            player.release();
         }
         showExitAd();
     }
     @Override
     public void onBackPressed()
     {
-        if(player == null || !player.h())
+        if(player == null || !player.onBackPressed())
             exitPlayer();
     }
 
@@ -793,12 +793,12 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2
                 startPlayback();
     }
     /**
-     * Callback from GiraffePlayer.b_2: replays the current source once both name and path are
+     * Callback from GiraffePlayer.OnErrorListener: replays the current source once both name and path are
      * known. isSeeking stays true until the first frame or buffering end, so playback resumes at
      * the position kept from before.
      */
     @Override
-    public void a(int what, int extra)
+    public void onError(int what, int extra)
     {
         if(!TextUtils.isEmpty(subtitleName) && !TextUtils.isEmpty(videoPath))
         {

@@ -1,9 +1,10 @@
 package com.elrinex.bestmovies.activity.player;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.d.a.f;
+import com.d.a.SubtitleInfo;
 import com.elrinex.bestmovies.custom.View.MessageUtils;
 import com.elrinex.bestmovies.subtitle.SubtitleSearcher;
 import com.elrinex.bestmovies.subtitle.SubtitleCallback;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class SubtitleController implements SubtitleSearcher.SubtitleSearchListener, SubtitleCallback
 {
-    private com.b.a.a.a.c_2 subtitleDialog;
+    private Dialog subtitleDialog;
     PlayerActivity activity;
     SubtitleSearcher searcher;
     private boolean searchBusy=false;
@@ -83,7 +84,7 @@ public class SubtitleController implements SubtitleSearcher.SubtitleSearchListen
     {
     }
     @Override
-    public void onSubtitlesFound(List<f> subtitles) {
+    public void onSubtitlesFound(List<SubtitleInfo> subtitles) {
         searchBusy=false;
 
         if (CollectionUtils.isEmpty(subtitles))
@@ -95,7 +96,7 @@ public class SubtitleController implements SubtitleSearcher.SubtitleSearchListen
         {
             subtitleDialog = RemoteFileDialog.showSubtitleList(activity, subtitles, new RemoteFileDialog.SubtitleDownloadCallback() {
                 @Override
-                public void onSubtitleSelected(f subtitleInfo)
+                public void onSubtitleSelected(SubtitleInfo subtitleInfo)
                 {
                     if(downloadBusy)
                         MessageUtils.showError(activity,"Just a moment...");
@@ -104,7 +105,7 @@ public class SubtitleController implements SubtitleSearcher.SubtitleSearchListen
                         downloadBusy=true;
                         // Kept until the download reports back, then passed as the name argument
                         // of showSubtitle and cleared.
-                        subtitlePath= subtitleInfo.d();
+                        subtitlePath= subtitleInfo.getFileName();
                         searcher.download(subtitleInfo);
                     }
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.*;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -17,7 +18,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.awesomeplayer.GiraffePlayer;
-import com.b.a.a.a.c_2;
 import com.elrinex.bestmovies.AppSession;
 import com.elrinex.bestmovies.model.VideoModel;
 import com.elrinex.bestmovies.utils.AppStorage;
@@ -174,7 +174,7 @@ public class PlayerActivityTest {
         idleFor(3000);
         assertLastPlayed(SD, 4);
         assertNotSame(player, activity.player);
-        activity.a(1, 0);
+        activity.onError(1, 0);
         idleFor(100);
         assertLastPlayed(SD, 5);
         assertTrue(activity.player.getCurrentPosition() >= 2500);
@@ -204,7 +204,7 @@ public class PlayerActivityTest {
     @Test
     public void controlsShowTheBarWithEachHintOnce() {
         PlayerHints.compactHintShown = false;
-        startList().player.g();
+        startList().player.pause();
         SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class, null);
         View bar = activity.findViewById(R.id.layoutCustomActionBar);
         surface.performClick();
@@ -247,7 +247,7 @@ public class PlayerActivityTest {
     }
 
     private String cueAt(int ms) {
-        activity.player.a(ms, true);
+        activity.player.seekTo(ms, true);
         idleFor(200);
         return text(R.id.textSubTitle);
     }
@@ -266,8 +266,8 @@ public class PlayerActivityTest {
             dialog.getButton(OK).performClick();
             assertEquals("Just a moment...", ShadowToast.getTextOfLatestToast());
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof c_2);
-        c_2 list = (c_2) ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog().getClass() == Dialog.class);
+        Dialog list = ShadowDialog.getLatestDialog();
         find(list.getWindow().getDecorView(), TextView.class, "The.Silent.Harbor.srt").performClick();
         waitFor(() -> !list.isShowing());
         assertTrue(AppStorage.getFile("The_Silent_Harbor.srt").exists());
@@ -282,7 +282,7 @@ public class PlayerActivityTest {
         StandInServer server = server();
         startList();
         searchSubtitles(null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof c_2);
+        waitFor(() -> ShadowDialog.getLatestDialog().getClass() == Dialog.class);
         server.down.add("/subtitles/");
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "The.Silent.Harbor.srt").performClick();
         waitForToast("Failed download subtitles");
@@ -303,9 +303,9 @@ public class PlayerActivityTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void subtitleStyleDialogPausesAndAppliesColoursAndSize() {
-        assertTrue(startList().player.i());
+        assertTrue(startList().player.isPlaying());
         click(R.id.buttonControlSubTitle);
-        assertFalse(activity.player.i());
+        assertFalse(activity.player.isPlaying());
         ViewGroup choices = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Spinner.class, null).getParent();
         int[] picks = {1, 1, 6};
         for (int i = 0, n = 0; i < choices.getChildCount(); i++) {

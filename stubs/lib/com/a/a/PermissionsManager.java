@@ -6,39 +6,39 @@ import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 
-public class b_2 {
+public class PermissionsManager {
     private static final int REQUEST_CODE = 0x5e1;
-    private static final b_2 instance = new b_2();
-    private c_2 callback;
+    private static final PermissionsManager instance = new PermissionsManager();
+    private PermissionsResultAction callback;
 
-    public static b_2 a() {
+    public static PermissionsManager getInstance() {
         return instance;
     }
 
-    public void a(Activity activity, String[] permissions, c_2 callback) {
+    public void requestPermissions(Activity activity, String[] permissions, PermissionsResultAction callback) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions)
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 missing.add(permission);
         if (missing.isEmpty()) {
-            callback.a();
+            callback.onGranted();
             return;
         }
         this.callback = callback;
         activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
     }
 
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE || callback == null)
             return;
-        c_2 done = callback;
+        PermissionsResultAction done = callback;
         callback = null;
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                done.a(permissions[i]);
+                done.onDenied(permissions[i]);
                 return;
             }
         }
-        done.a();
+        done.onGranted();
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for the subtitle service client library: one search result.
 package com.d.a;
 
-public class f {
+public class SubtitleInfo {
     private final String link;
     private final String fileName;
 
-    public f(String link, String fileName) {
+    public SubtitleInfo(String link, String fileName) {
         this.link = link;
         this.fileName = fileName;
     }
 
-    public String a() {
+    public String getLink() {
         return link;
     }
 
-    public String d() {
+    public String getFileName() {
         return fileName;
     }
 }
