@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tubemovies.app.R;
 
@@ -27,7 +28,7 @@ public class StartAppTest {
         Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), launch).setup().get();
         TestSupport.waitFor(() -> !TestSupport.texts(activity.findViewById(R.id.recyclerMovies), 0).isEmpty());
         String movies = TestSupport.texts(activity.findViewById(R.id.recyclerMovies), 0);
-        System.out.println(activity.getActionBar().getTitle() + "\nDrawer: "
+        System.out.println(((AppCompatActivity) activity).getSupportActionBar().getTitle() + "\nDrawer: "
                 + TestSupport.texts(activity.findViewById(R.id.nav_view), 0) + "\nMovies: " + movies);
         assertEquals("Orbit Cafe, Star Drift, Harbor Lights, Laugh Track, Last Train North, Night Shift, "
                 + "Unknown Realm, The Silent Harbor", movies);

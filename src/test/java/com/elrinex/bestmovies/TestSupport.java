@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
 import com.elrinex.bestmovies.activity.list.MovieListActivity;
 import com.tubemovies.app.R;
@@ -49,9 +53,11 @@ public class TestSupport {
     }
 
     public static void answer(String text, int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (text != null) find(dialog.getWindow().getDecorView(), EditText.class, null).setText(text);
-        dialog.getButton(button).performClick();
+        (dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getActionButton(
+                button == DialogInterface.BUTTON_NEGATIVE ? DialogAction.NEGATIVE : DialogAction.POSITIVE)
+                : ((AlertDialog) dialog).getButton(button)).performClick();
         idleFor(0);
     }
 

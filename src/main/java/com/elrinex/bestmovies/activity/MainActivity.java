@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert (null != drawer);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         assert (null != navigationView);
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
     }
 
     public void setTitleText(String title) {
-        c().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
      * ThemeColors.colors, so it must lie within that array.
      */
     public void updateNavHeader() {
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         ImageView imageView = (ImageView) headerLayout.findViewById(R.id.imageView);
         ImageView imageLogo = (ImageView) headerLayout.findViewById(R.id.imageLogo);
@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert (null != drawer);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (currentMenuItem != R.id.menu_dashboard) {
                 finish();
@@ -169,9 +169,9 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
             } else if (id == R.id.menu_feedback) {
                 closeDrawer();
                 new MaterialDialog.Builder(this)
-                        .a(R.string.menu_feedback)
-                        .b("Please write your feedback here")
-                        .b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                        .title(R.string.menu_feedback)
+                        .content("Please write your feedback here")
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                         .input("Feedback content", "", new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
                                     MainActivity.this.sendFeedback(String.valueOf(input));
                                 }
                             }
-                        }).c();
+                        }).show();
                 return true;
             } else if (id == R.id.menu_change_them) {
                 closeDrawer();
@@ -194,10 +194,10 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
                 });
 
                 new MaterialDialog.Builder(this)
-                        .a(R.string.menu_change_theme)
+                        .title(R.string.menu_change_theme)
                         .adapter(mAdapter, null)
-                        .c("Close")
-                        .b()
+                        .positiveText("Close")
+                        .build()
                         .show();
                 return true;
             }
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity2 implements NavigationView.OnNavi
     }
 
     private void closeDrawer() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     }
 
     @Override

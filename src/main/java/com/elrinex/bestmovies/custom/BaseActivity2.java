@@ -24,8 +24,8 @@ public class BaseActivity2 extends BaseActivity {
     public void setupToolbar(String title, boolean showBack) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        c().a(title);
-        c().setDisplayHomeAsUpEnabled(showBack);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
     }
 
     public void setScreenTitle(String title) {

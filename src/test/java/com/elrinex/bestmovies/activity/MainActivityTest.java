@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,12 +31,20 @@ import standin.StandInServer;
 public class MainActivityTest {
 
     private static void tap(MainActivity activity, String entry) {
-        find(activity.findViewById(R.id.nav_view), TextView.class, entry).performClick();
+        ((View) find(activity.findViewById(R.id.nav_view), TextView.class, entry).getParent()).performClick();
         idleFor(400);
     }
 
     private static DrawerLayout drawer(MainActivity activity) {
         return activity.findViewById(R.id.drawer_layout);
+    }
+
+    /** Robolectric draws no frames, so one scroll step after the slide's time lets the drawer settle. */
+    private static boolean drawerOpen(MainActivity activity) {
+        idleFor(600);
+        drawer(activity).computeScroll();
+        idleFor(0);
+        return drawer(activity).isDrawerOpen(GravityCompat.START);
     }
 
     @Test
@@ -45,12 +54,12 @@ public class MainActivityTest {
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         MovieListActivity tv = Robolectric.buildActivity(MovieListActivity.class, next).setup().get();
         waitFor(() -> !texts(tv.findViewById(R.id.recyclerMovies), 0).isEmpty());
-        assertEquals("TV shows", tv.getActionBar().getTitle());
+        assertEquals("TV shows", tv.getSupportActionBar().getTitle());
         assertEquals("Night Shift, Harbor Lights, Orbit Cafe", texts(tv.findViewById(R.id.recyclerMovies), 0));
 
-        drawer(tv).openDrawer(GravityCompat.START);
+        drawer(tv).openDrawer(GravityCompat.START, false);
         tap(tv, "TV shows");
-        assertFalse(drawer(tv).g(GravityCompat.START));
+        assertFalse(drawerOpen(tv));
         assertNull(shadowOf(tv).getNextStartedActivity());
         assertFalse(tv.isFinishing());
         tap(tv, "Dashboard");
@@ -96,9 +105,9 @@ public class MainActivityTest {
     @Test
     public void backClosesDrawerThenNeedsTwoPressesWithinWindowOnDashboard() {
         MovieListActivity dashboard = dashboard();
-        drawer(dashboard).openDrawer(GravityCompat.START);
+        drawer(dashboard).openDrawer(GravityCompat.START, false);
         dashboard.onBackPressed();
-        assertFalse(drawer(dashboard).g(GravityCompat.START));
+        assertFalse(drawerOpen(dashboard));
         dashboard.onBackPressed();
         assertEquals(dashboard.getString(R.string.click_back_again), ShadowToast.getTextOfLatestToast());
         idleFor(1600);

@@ -269,10 +269,10 @@ public class DetailActivity extends BaseActivity2 implements VideoExtractor.Vide
      */
     MaterialDialog createLoadingDialog() {
         return new MaterialDialog.Builder(this)
-                .a("Loading")
-                .b("" + movie.getFirstUrl())
+                .title("Loading")
+                .content("" + movie.getFirstUrl())
                 .progress(true, 0)
-                .a(true)
-                .d("Close").b();
+                .cancelable(true)
+                .negativeText("Close").build();
     }
 }

@@ -212,9 +212,9 @@ public class DetailViews implements View.OnClickListener {
             AppIntents.openUrl(activity, movie.getFirstUrl());
         } else if (view.getId() == R.id.buttonReport) {
             new MaterialDialog.Builder(activity)
-                    .a("Report")
-                    .b("Please describe the issue here for \"" + movie.name + "\"")
-                    .b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                    .title("Report")
+                    .content("Please describe the issue here for \"" + movie.name + "\"")
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                     .input("Report content", "", new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -223,7 +223,7 @@ public class DetailViews implements View.OnClickListener {
                                 activity.sendReport(movie.name, movie.url, String.valueOf(input));
                             }
                         }
-                    }).c();
+                    }).show();
         }
     }
 }

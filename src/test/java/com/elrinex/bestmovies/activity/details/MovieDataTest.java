@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.*;
 import android.net.ConnectivityManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.SearchView;
@@ -68,7 +69,7 @@ public class MovieDataTest {
 
         activity.findViewById(R.id.buttonMore).performClick();
         Activity genre = list(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Sci-Fi", genre.getActionBar().getTitle());
+        assertEquals("Sci-Fi", ((AppCompatActivity) genre).getSupportActionBar().getTitle());
         assertEquals("Star Drift, Orbit Cafe", listed(genre));
 
         ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search)
