@@ -35,7 +35,7 @@ public class RelatedMoviesLoader {
 
         Call<ArrayList<ModelMovie>> call = search.createMoviesCall();
         call.enqueue(new Callback<ArrayList<ModelMovie>>() {
-            // Only the overload receiving a Throwable starts the proxy request. A response that
+            // Only onFailure starts the proxy request. A response that
             // fails this check is dropped with no fallback.
             @Override
             public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
